@@ -40,7 +40,7 @@ public class CMP extends JavaPlugin implements Listener {
 
     if (broadcastEnabled) {
       e.setJoinMessage(getConfig().getString("PlayerJoinBroadcast.message")
-      .replaceAll("&", "Â§")
+      .replaceAll("&", "§")
       .replaceAll("%name%", p.getName())
       .replaceAll("%displayname%", p.getDisplayName()));
     }
@@ -59,7 +59,7 @@ public class CMP extends JavaPlugin implements Listener {
     // The leave message is gated by the same Broadcast flag as the join message.
     if (broadcastEnabled) {
       e.setQuitMessage(getConfig().getString("PlayerLeaveBroadcast.message")
-      .replaceAll("&", "Â§")
+      .replaceAll("&", "§")
       .replaceAll("%name%", p.getName())
       .replaceAll("%displayname%", p.getDisplayName()));
     }
@@ -76,19 +76,19 @@ public class CMP extends JavaPlugin implements Listener {
       // The permission node is checked literally as "cmp.*".
       if (p.hasPermission("cmp.*")) {
         if (args.length == 0) {
-          p.sendMessage("Â§b===============[OO]===============");
-          p.sendMessage("Â§fCustom Messages Plus");
-          p.sendMessage("Â§bBy ExampleDev");
-          p.sendMessage("Â§fVersion 0.3");
-          p.sendMessage("Â§c/cmp help for help.");
-          p.sendMessage("Â§b===============[OO]===============");
+          p.sendMessage("§b===============[OO]===============");
+          p.sendMessage("§fCustom Messages Plus");
+          p.sendMessage("§bBy ExampleDev");
+          p.sendMessage("§fVersion 0.3");
+          p.sendMessage("§c/cmp help for help.");
+          p.sendMessage("§b===============[OO]===============");
         }else if (args.length > 0) {
           if (args[0].equalsIgnoreCase("help") || args[0].equalsIgnoreCase("h")) {
-            p.sendMessage("Â§8===============[Â§7CMP Help Â§8|Â§7 Page 1/1Â§8]===============");
-            p.sendMessage("Â§f<>=Required, []=Optional");
-            p.sendMessage("Â§b/cmp Â§8: Â§7Main CMP command.");
-            p.sendMessage("Â§b/cmp preview <join/leave> Â§8: Â§7Preview the join/leave actions.");
-            p.sendMessage("Â§8===============[Â§7CMP Help Â§8|Â§7 Page 1/1Â§8]===============");
+            p.sendMessage("§8===============[§7CMP Help §8|§7 Page 1/1§8]===============");
+            p.sendMessage("§f<>=Required, []=Optional");
+            p.sendMessage("§b/cmp §8: §7Main CMP command.");
+            p.sendMessage("§b/cmp preview <join/leave> §8: §7Preview the join/leave actions.");
+            p.sendMessage("§8===============[§7CMP Help §8|§7 Page 1/1§8]===============");
           }else if (args[0].equalsIgnoreCase("preview")) {
             if (args.length >= 2) {
               if (args[1].equalsIgnoreCase("join")) {
@@ -96,7 +96,7 @@ public class CMP extends JavaPlugin implements Listener {
                   // The preview goes to every online player, not only the sender, filled in with
                   // the sender's names.
                   getServer().broadcastMessage(getConfig().getString("PlayerJoinBroadcast.message")
-                  .replaceAll("&", "Â§")
+                  .replaceAll("&", "§")
                   .replaceAll("%name%", p.getName())
                   .replaceAll("%displayname%", p.getDisplayName()));
                 }
@@ -109,20 +109,20 @@ public class CMP extends JavaPlugin implements Listener {
               }else if (args[1].equalsIgnoreCase("leave")) {
                 if (broadcastEnabled) {
                   getServer().broadcastMessage(getConfig().getString("PlayerLeaveBroadcast.message")
-                  .replaceAll("&", "Â§")
+                  .replaceAll("&", "§")
                   .replaceAll("%name%", p.getName())
                   .replaceAll("%displayname%", p.getDisplayName()));
                 }
               }else{
-                p.sendMessage("Â§cInvalid arguments! Usage: Â§8/cmp preview <join/leave>");
+                p.sendMessage("§cInvalid arguments! Usage: §8/cmp preview <join/leave>");
               }
             }else{
-              p.sendMessage("Â§cInvalid arguments! Usage: Â§8/cmp preview <join/leave>");
+              p.sendMessage("§cInvalid arguments! Usage: §8/cmp preview <join/leave>");
             }
           }
         }
       }else{
-        sender.sendMessage("Â§cYou do not have access to this command.");
+        sender.sendMessage("§cYou do not have access to this command.");
       }
     }
     return false;
