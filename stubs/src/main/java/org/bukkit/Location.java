@@ -17,6 +17,6 @@ public class Location {
   }
 
   public String toString() {
-    return world.name + " " + x + "," + y + "," + z;
+    return x + "," + y + "," + z;
   }
 }

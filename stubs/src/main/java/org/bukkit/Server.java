@@ -16,20 +16,18 @@ public class Server {
   private final PluginManager pluginManager = new PluginManager();
   private final Map<String, Player> online = new LinkedHashMap<>();
   private final Set<String> ops = new HashSet<>();
-  private final Location spawn = new Location(new World("world"), 0, 64, 0);
+  private final Location spawn = new Location(new World(), 0, 64, 0);
   private PluginDescriptionFile description;
   private JavaPlugin plugin;
 
-  // java -jar stubs.jar PLUGIN.jar, then lines on standard input.
   public static void main(String[] args) throws Exception {
-    System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
     File jar = new File(args[0]).getAbsoluteFile();
     Server server = new Server();
     server.load(new URLClassLoader(new URL[] {jar.toURI().toURL()}), jar.getParentFile());
     server.run(new InputStreamReader(System.in));
   }
 
-  // Creates the class that plugin.yml names, with a data folder named after the plug-in in dir, and enables it.
+  // Creates and enables the class that plugin.yml names; its data folder is named after it, in dir.
   public void load(ClassLoader loader, File dir) throws Exception {
     try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
       description = new PluginDescriptionFile(in);

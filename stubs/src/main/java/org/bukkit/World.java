@@ -2,12 +2,6 @@
 package org.bukkit;
 
 public class World {
-  final String name;
-
-  World(String name) {
-    this.name = name;
-  }
-
   public void playEffect(Location location, Effect effect, int data) {
     System.out.println("[effect] " + effect + " at " + location + ", data " + data);
   }

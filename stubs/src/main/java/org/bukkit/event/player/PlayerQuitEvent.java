@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player quits; the server sends the message to everyone online.
+// Stand-in for the Bukkit API: a player quits.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
