@@ -1,10 +1,10 @@
-// Stand-in for the Bukkit server: loads one plug-in jar and takes typed lines in place of players.
+// Stand-in for the Bukkit server: loads one plug-in jar and takes typed lines in place of players and console.
 package org.bukkit;
 
 import java.io.*;
 import java.net.*;
 import java.util.*;
-import org.bukkit.command.Command;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -41,7 +41,7 @@ public class Server {
     BufferedReader reader = new BufferedReader(input);
     for (String line; (line = reader.readLine()) != null; ) {
       String[] words = line.trim().split(" +");
-      Player sender = online.get(words[0]);
+      CommandSender sender = words[0].equals("console") ? m -> System.out.println("[to console] " + m) : online.get(words[0]);
       try {
         if (words[0].equals("join")) {
           Player player = new Player(words[1], words.length > 2 ? words[2] : words[1], spawn, ops);
