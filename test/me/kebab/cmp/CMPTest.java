@@ -92,8 +92,8 @@ class CMPTest {
   }
 
   @Test
-  void playerWithoutPermissionGetsNoAccess() throws Exception {
-    String out = run(ON, "join Alex", "Alex /cmp", "Alex /cmp help");
-    assertEquals(2, count(out, "[to Alex] §cYou do not have access to this command.\n"));
+  void playerWithoutPermissionOrConsoleGetsNoAccess() throws Exception {
+    String out = run(ON, "join Alex", "Alex /cmp", "Alex /cmp help", "console /cmp");
+    assertEquals(3, count(out, "] §cYou do not have access to this command.\n"));
   }
 }

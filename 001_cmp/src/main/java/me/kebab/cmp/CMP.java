@@ -83,9 +83,9 @@ public class CMP extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		// CMP
 		if(cmd.getName().equalsIgnoreCase("cmp")){
-			Player p = (Player) sender;
+			Player p = sender instanceof Player ? (Player) sender : null;
 			// Every subcommand, including help, sits behind this one permission node.
-			if(p.hasPermission("cmp.*")){
+			if(p != null && p.hasPermission("cmp.*")){
 				if(args.length == 0){
 					// Divide
 					p.sendMessage("§b===============[OO]===============");

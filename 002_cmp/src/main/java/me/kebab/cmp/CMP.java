@@ -71,10 +71,10 @@ public class CMP extends JavaPlugin implements Listener {
 
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     if (cmd.getName().equalsIgnoreCase("cmp")) {
-      Player p = (Player) sender;
+      Player p = sender instanceof Player ? (Player) sender : null;
 
       // The permission node is checked literally as "cmp.*".
-      if (p.hasPermission("cmp.*")) {
+      if (p != null && p.hasPermission("cmp.*")) {
         if (args.length == 0) {
           p.sendMessage("§b===============[OO]===============");
           p.sendMessage("§fCustom Messages Plus");
