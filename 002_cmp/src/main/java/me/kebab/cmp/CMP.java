@@ -125,7 +125,7 @@ public class CMP extends JavaPlugin implements Listener {
         sender.sendMessage("§cYou do not have access to this command.");
       }
     }
-    return false;
+    return true;
   }
   
   public void registerEvents() {}
