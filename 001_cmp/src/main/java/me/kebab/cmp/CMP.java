@@ -135,7 +135,7 @@ public class CMP extends JavaPlugin implements Listener {
 					}
 				}
 			}else{
-				sender.sendMessage("§cYou do not have access to " + "this command.");
+				sender.sendMessage("§cYou do not have access to this command.");
 			}
 		}
 		return true;
